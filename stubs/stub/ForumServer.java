@@ -40,7 +40,7 @@ public class ForumServer {
     private final List<String[]> ties = new ArrayList<>();
     /** content, tel, email, addtime */
     public String[] coop;
-    private final List<Map<String, String>> comments = new ArrayList<>();
+    public final List<Map<String, String>> comments = new ArrayList<>();
     private int lastId;
     private final HttpServer http;
 

@@ -93,7 +93,7 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
-    public void anOrderCommentWithARatingIsStored() throws Exception {
+    public void anOrderCommentIsStoredWithTheRatingShown() throws Exception {
         Intent order = new Intent(RuntimeEnvironment.getApplication(), ActivityWriteAcess.class)
                 .putExtra("flag", 2).putExtra("sss", new ServeBean("1", "5", "30"));
         ActivityWriteAcess page = Robolectric.buildActivity(ActivityWriteAcess.class, order).setup().get();
@@ -102,5 +102,10 @@ public class PagesTest extends AppTestBase {
         page.findViewById(R.id.comit_btn).performClick();
         idleUntil(page::isFinishing);
         assertEquals("提交评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4.0", server.comments.get(server.comments.size() - 1).get("comment_star"));
+
+        ActivityWriteAcess unrated = commentOn(order, "准时到达");
+        idleUntil(unrated::isFinishing);
+        assertEquals("0.0", server.comments.get(server.comments.size() - 1).get("comment_star"));
     }
 }

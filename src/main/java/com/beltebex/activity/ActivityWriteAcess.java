@@ -72,6 +72,8 @@ public class ActivityWriteAcess extends BaseActivity implements View.OnClickList
 		tv_titleName.setText("评价");
 		comit_EditText = (EditText) findViewById(R.id.comit_editText);
 		ratingBar = (RatingBar) findViewById(R.id.comit_ratingBar);
+		// Until the user rates, the rating the bar shows is sent.
+		coment_star = String.valueOf(ratingBar.getRating());
 		ratingBar.setOnRatingBarChangeListener(new RatingBarListener());
 		comit_btn = (ImageView) findViewById(R.id.comit_btn);
 		comit_btn.setOnClickListener(this);
