@@ -18,9 +18,13 @@ import com.beltebex.activity.ActivityTeizi;
 import com.beltebex.activity.ActivityWelCome;
 import com.beltebex.activity.MainActivity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class GuideAndHomeTest extends AppTestBase {
 
@@ -47,9 +51,36 @@ public class GuideAndHomeTest extends AppTestBase {
         assertFalse(Robolectric.setupActivity(MainActivity.class).isFinishing());
     }
 
+    /** The banner scroll threads now running. */
+    private static Set<Thread> scrollThreads() {
+        Set<Thread> threads = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().contains("BannerControl")) {
+                    threads.add(thread);
+                }
+            }
+        });
+        return threads;
+    }
+
+    /** Closing the screen ends the one scroll thread it started, once woken from its sleep. */
+    private static void closingEndsItsScroll(ActivityController<?> screen, Set<Thread> before) throws InterruptedException {
+        Set<Thread> started = scrollThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        screen.destroy();
+        Thread scroll = started.iterator().next();
+        scroll.interrupt();
+        scroll.join(1000);
+        assertFalse(scroll.isAlive());
+    }
+
     @Test
-    public void guideDotsFollowThePage() {
-        ActivityWelCome guide = Robolectric.setupActivity(ActivityWelCome.class);
+    public void guideDotsFollowThePage() throws InterruptedException {
+        Set<Thread> before = scrollThreads();
+        ActivityController<ActivityWelCome> controller = Robolectric.buildActivity(ActivityWelCome.class).setup();
+        ActivityWelCome guide = controller.get();
         ViewGroup dots = guide.findViewById(R.id.pointers);
         assertEquals(3, dots.getChildCount());
         ((ViewPager) guide.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -57,12 +88,15 @@ public class GuideAndHomeTest extends AppTestBase {
             assertEquals(i == 1 ? R.drawable.shape_poster_pointer_selected : R.drawable.shape_poster_pointer_unselect,
                     shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId());
         }
+        closingEndsItsScroll(controller, before);
     }
 
     @Test
-    public void homeBannerHasAPageAndADotPerImageAndEntriesOpenTheirScreens() {
+    public void homeBannerHasAPageAndADotPerImageAndEntriesOpenTheirScreens() throws InterruptedException {
         SharedUtil.getInstance(RuntimeEnvironment.getApplication()).setFristUseApp(false);
-        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        Set<Thread> before = scrollThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         assertEquals(4, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(4, ((ViewGroup) home.findViewById(R.id.pointers)).getChildCount());
 
@@ -72,5 +106,6 @@ public class GuideAndHomeTest extends AppTestBase {
         assertEquals(ActivityHeZuo.class.getName(), opened(home));
         home.findViewById(R.id.erweima).performClick();
         assertEquals(ActivityErWeiMa.class.getName(), opened(home));
+        closingEndsItsScroll(controller, before);
     }
 }

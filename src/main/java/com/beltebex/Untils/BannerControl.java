@@ -22,7 +22,7 @@ public class BannerControl {
     private boolean isContinue = true;//控制viewPager是否自动轮播切换的标记
     private ImageView[] image_pointers;//首页轮播图片底部指示点
     private AtomicInteger which = new AtomicInteger(0);//用于控制线程控制viewpager循环滚动的线程发送的消息参数
-    private boolean isRun = true;//控制轮播线程是否继续运行的标记
+    private volatile boolean isRun = true;//控制轮播线程是否继续运行的标记
     //控制viewpager自动滚动的handler
     private Handler viewHandler = new Handler() {
         public void handleMessage(Message msg) {

@@ -93,4 +93,11 @@ public class BannerHelp {
             viewpager.setCurrentItem(0);
         }
     }
+
+    //停止轮播线程，界面销毁时调用
+    public void setThreadStop() {
+        if (bannerControl != null) {
+            bannerControl.setThreadStop();
+        }
+    }
 }

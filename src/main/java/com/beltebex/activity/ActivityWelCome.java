@@ -125,4 +125,12 @@ public class ActivityWelCome extends BaseActivity {
 
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bannerControl != null) {
+			bannerControl.setThreadStop();
+		}
+	}
 }

@@ -19,6 +19,7 @@ import com.evdatia.R;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final int[] pics = { R.drawable.img1, R.drawable.img2, R.drawable.img3, R.drawable.img4 };
+	private BannerHelp bannerHelp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		for (int i = 0; i < pics.length; i++) {
 			banner[i] = "drawable://" + pics[i];
 		}
-		new BannerHelp(this, banner, (ChildViewPager) findViewById(R.id.viewPager),
+		bannerHelp = new BannerHelp(this, banner, (ChildViewPager) findViewById(R.id.viewPager),
 				(ViewGroup) findViewById(R.id.pointers), 3000L);
 
 		findViewById(R.id.tieba).setOnClickListener(this);
@@ -56,6 +57,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			ActivityUtil.jump(this, ActivityHeZuo.class, 0, null);
 		} else if (v.getId() == R.id.erweima) {
 			ActivityUtil.jump(this, ActivityErWeiMa.class, 0, null);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bannerHelp != null) {
+			bannerHelp.setThreadStop();
 		}
 	}
 }
