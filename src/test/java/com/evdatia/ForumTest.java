@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -60,6 +63,9 @@ public class ForumTest extends AppTestBase {
         list.setSelection(4);
         pull(screen, -300);
         idleUntil(() -> list.getAdapter().getCount() > 5);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        pull(screen, -300); // past the last page
+        idleUntil(() -> "暂无根多数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -76,6 +82,20 @@ public class ForumTest extends AppTestBase {
         assertEquals("我换了热泵版，好多了。", ((Bean) list(post).getAdapter().getItem(0)).getContent());
         pullBothWays(post);
         assertEquals(6, list(post).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPullUpAfterAFailedFirstLoadShowsReplies() throws Exception {
+        ActivityTeizi forum = openForum();
+        list(forum).performItemClick(null, row(list(forum), "冬天续航掉得厉害"), 0);
+        ConnectivityManager network = (ConnectivityManager) forum.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null); // the first page fails
+        ActivityGenTie post = Robolectric.buildActivity(ActivityGenTie.class, shadowOf(forum).getNextStartedActivity()).setup().get();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(network).setActiveNetworkInfo(connected);
+        pull(post, -300);
+        idleUntil(() -> list(post).getAdapter() != null);
     }
 
     @Test
@@ -108,12 +128,15 @@ public class ForumTest extends AppTestBase {
     @Test
     public void onlyTheAuthorDeletesAPost() throws Exception {
         login("3");
-        ActivityTeizi forum = openForum();
+        ActivityController<ActivityTeizi> controller = Robolectric.buildActivity(ActivityTeizi.class).setup();
+        ActivityTeizi forum = controller.get();
+        idleUntil(() -> list(forum).getAdapter() != null);
         delete(forum, "冬天续航掉得厉害");
         idleUntil(() -> "您无权限删除该帖子".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(row(list(forum), "冬天续航掉得厉害") >= 0);
 
         delete(forum, "换轮胎推荐");
+        controller.pause().resume(); // the screen reloads while the delete is under way
         idleUntil(() -> row(list(forum), "换轮胎推荐") < 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }

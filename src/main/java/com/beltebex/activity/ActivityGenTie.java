@@ -30,6 +30,7 @@ import com.to_nearbyvi.app.BaseActivity;
 import com.evdatia.R;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -176,8 +177,7 @@ public class ActivityGenTie extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Posts the raw response with what=1, but the handler ignores what and reads it as a JSON
-	 * string only because type is 4.
+	 * Posts the raw response with what=4, so the handler reads it as a JSON string.
 	 */
 	class ComitTask extends AsyncTask<String,Integer,String>{
 
@@ -208,11 +208,11 @@ public class ActivityGenTie extends BaseActivity implements View.OnClickListener
 			if (loading_dialog.isShowing() && loading_dialog != null) {
 				loading_dialog.dismiss();
 			}
-			// A null response sends no message, so type stays 4 and the list is not reloaded.
+			// A null response sends no message, so the list is not reloaded.
 			if(result!=null){
 				Message message=handler.obtainMessage();
 				message.obj=result;
-				message.what=1;
+				message.what=4;
 				handler.sendMessage(message);
 			}
 
@@ -220,6 +220,8 @@ public class ActivityGenTie extends BaseActivity implements View.OnClickListener
 	}
 
 	public class TieZi extends AsyncTask<String, Integer, Bean>{
+		// The type this load was started as; its reply is handled as that type.
+		private int what=type;
 
 		@Override
 		protected void onPreExecute() {
@@ -241,6 +243,7 @@ public class ActivityGenTie extends BaseActivity implements View.OnClickListener
 			if(result!=null){
 				Message message=handler.obtainMessage();
 				message.obj=result;
+				message.what=what;
 				handler.sendMessage(message);
 			}
 		}
@@ -248,12 +251,11 @@ public class ActivityGenTie extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Branches on the field type as it stands when the message is handled, not on the message
-	 * itself. The field must be set before the task that produces the message starts.
+	 * Branches on msg.what, the type that the task producing the message was started as.
 	 */
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
-			if(type==1){
+			if(msg.what==1){
 				bean=(Bean) msg.obj;
 				if(bean!=null){
 					totalPager=bean.getTotalPager();
@@ -268,7 +270,7 @@ public class ActivityGenTie extends BaseActivity implements View.OnClickListener
 				}
 
 				count.setText(bean.getRow()+"跟帖");
-			}else if(type==2){
+			}else if(msg.what==2){
 				bean=(Bean) msg.obj;
 				if(bean!=null){
 					totalPager=bean.getTotalPager();
@@ -281,14 +283,19 @@ public class ActivityGenTie extends BaseActivity implements View.OnClickListener
 				}
 				refresh_view.onHeaderRefreshComplete();
 				count.setText(bean.getRow()+"跟帖");
-			}else if(type==3){
-				// Type 3 appends to the existing list and adapter. It relies on an earlier type 1
-				// or 2 load having created both.
+			}else if(msg.what==3){
+				// Type 3 appends to the existing list and adapter, creating both when no earlier
+				// type 1 or 2 load brought a list.
 				bean=(Bean) msg.obj;
 				if(bean!=null){
 					List<Bean> lists;
 					lists=bean.getList();
 					if(lists!=null){
+						if(list==null){
+							list=new ArrayList<Bean>();
+							adapter=new GenTieAdapter(ActivityGenTie.this, list);
+							list_view.setAdapter(adapter);
+						}
 						// The loop variable shadows the field bean, which keeps the page response
 						// itself.
 						for(Bean bean:lists){
@@ -301,7 +308,7 @@ public class ActivityGenTie extends BaseActivity implements View.OnClickListener
 				}
 				refresh_view.onFooterRefreshComplete();
 				count.setText(bean.getRow()+"跟帖");
-			}else if(type==4){
+			}else if(msg.what==4){
 				try {
 					String json=(String) msg.obj;
 					JSONObject jb=new JSONObject(json);
@@ -343,7 +350,7 @@ public class ActivityGenTie extends BaseActivity implements View.OnClickListener
 				// The page is advanced before the request. For example, after page 1 the footer
 				// asks for p=2.
 				page=page+1;
-				if(totalPager.equals(page)){
+				if(!StringUtils.isEmpty(totalPager) && page>Integer.parseInt(totalPager)){
 					ShowToatS(ActivityGenTie.this, "暂无根多数据");
 					refresh_view.onFooterRefreshComplete();
 				}else{

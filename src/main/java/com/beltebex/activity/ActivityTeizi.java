@@ -59,13 +59,13 @@ public class ActivityTeizi extends BaseActivity implements View.OnClickListener,
 	private String totalPager = "";
 
 	/**
-	 * Dispatches on the type field rather than msg.what. 1 is the first load, 2 a pull-down
-	 * refresh, 3 load-more and 4 a delete reply. type is set just before each task starts, so a
-	 * reply is handled according to the most recently started request.
+	 * Dispatches on msg.what, the type that the task was started as. 1 is the first load, 2 a
+	 * pull-down refresh, 3 load-more and 4 a delete reply. type is set just before each task
+	 * starts, and the task keeps it for its reply.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (type == 1) {
+			if (msg.what == 1) {
 				bean = (Bean) msg.obj;
 				if (bean != null) {
 					totalPager = bean.getTotalPager();
@@ -76,7 +76,7 @@ public class ActivityTeizi extends BaseActivity implements View.OnClickListener,
 						list_view.setAdapter(adapter);
 					}
 				}
-			} else if (type == 2) {
+			} else if (msg.what == 2) {
 				bean = (Bean) msg.obj;
 				if (bean != null) {
 					totalPager = bean.getTotalPager();
@@ -91,13 +91,18 @@ public class ActivityTeizi extends BaseActivity implements View.OnClickListener,
 				// Called whether or not a bean arrived, so the header spinner stops once a reply
 				// reaches the handler.
 				refresh_view.onHeaderRefreshComplete();
-			} else if (type == 3) {
+			} else if (msg.what == 3) {
 				bean = (Bean) msg.obj;
 				if (bean != null) {
 					// Load-more appends to the list and adapter built by an earlier type 1 or 2
-					// load instead of replacing them.
+					// load instead of replacing them, and creates both when no such load brought a list.
 					List<Bean> lists = bean.getList();
 					if (lists != null) {
+						if (list == null) {
+							list = new ArrayList<Bean>();
+							adapter = new TieziAdapter(ActivityTeizi.this, list);
+							list_view.setAdapter(adapter);
+						}
 						for (Bean bean : lists) {
 							list.add(bean);
 						}
@@ -109,7 +114,7 @@ public class ActivityTeizi extends BaseActivity implements View.OnClickListener,
 				// Footer completion is signalled for every load-more reply, including an empty
 				// page.
 				refresh_view.onFooterRefreshComplete();
-			} else if (type == 4) {
+			} else if (msg.what == 4) {
 				try {
 					String result= (String) msg.obj;
 					JSONObject json=new JSONObject(result);
@@ -234,7 +239,7 @@ public class ActivityTeizi extends BaseActivity implements View.OnClickListener,
 				// page is advanced before the request, e.g. from 1 to 2 when loading the second
 				// page.
 				page++;
-				if (totalPager.equals(page)) {
+				if (!StringUtils.isEmpty(totalPager) && page > Integer.parseInt(totalPager)) {
 					ShowToatS(ActivityTeizi.this, "暂无根多数据");
 					refresh_view.onFooterRefreshComplete();
 				}else {
@@ -270,7 +275,7 @@ public class ActivityTeizi extends BaseActivity implements View.OnClickListener,
 			
 			@Override
 			public void doClck(int ClickPositon) {
-				// type must be 4 before the task starts so the handler parses the reply as a
+				// type 4 is a delete; its reply carries what=4, so the handler parses it as a
 				// delete result.
 				type=4;
 				if (list_dialog.get(ClickPositon) != null) {
@@ -290,6 +295,8 @@ public class ActivityTeizi extends BaseActivity implements View.OnClickListener,
 	 *
 	 */
 	public class TieZi extends AsyncTask<String, Integer, Bean> {
+		// The type this load was started as; its reply is handled as that type.
+		private int what = type;
 
 		@Override
 		protected void onPreExecute() {
@@ -312,6 +319,7 @@ public class ActivityTeizi extends BaseActivity implements View.OnClickListener,
 			if (result != null) {
 				Message message = handler.obtainMessage();
 				message.obj = result;
+				message.what = what;
 				handler.sendMessage(message);
 			}
 
@@ -345,6 +353,7 @@ public class ActivityTeizi extends BaseActivity implements View.OnClickListener,
 			if (result != null) {
 				Message message = handler.obtainMessage();
 				message.obj = result;
+				message.what = 4;
 				handler.sendMessage(message);
 			}
 
