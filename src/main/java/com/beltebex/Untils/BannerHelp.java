@@ -22,7 +22,7 @@ import java.util.List;
 public class BannerHelp {
     private ImageLoader imageLoad = null;
     private DisplayMetrics displayMetrics = new DisplayMetrics();//屏幕工具类
-    private int dpwidth;
+    private int screenWidth;
     private BannerControl bannerControl;
 
     /**
@@ -33,9 +33,9 @@ public class BannerHelp {
      * @param time 延迟时间
      */
     public BannerHelp(Activity act, String[] banner, ChildViewPager viewpager, ViewGroup banner_pointers_linea, Long time) {
-        ((Activity) act).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        act.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Screen width in pixels. The banner height is derived from it below.
-        dpwidth = displayMetrics.widthPixels;
+        screenWidth = displayMetrics.widthPixels;
         imageLoad = ImageLoader.getInstance();
         addPagerData(act, banner, viewpager,banner_pointers_linea,time);
     }
@@ -50,11 +50,10 @@ public class BannerHelp {
             ViewGroup.LayoutParams params = viewpager.getLayoutParams();
             // Keeps a 230:520 height-to-width ratio. For example, a width of 1080 gives 248400 /
             // 520 = 477 after integer division.
-            params.height = dpwidth * 230 / 520;
+            params.height = screenWidth * 230 / 520;
             viewpager.setLayoutParams(params);
             List<ImageView> list_poster = new ArrayList<>();
-            // The assignment inside the argument recomputes the same height.
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, params.height = dpwidth * 230 / 520);
+            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, params.height);
             //加载图片显示
             for (int i = 0; i < banner.length; i++) {
                 ImageView imageView = new ImageView(context);
