@@ -44,7 +44,7 @@ public class BannerControl {
         this.viewPager = viewPager;
         this.time = time;
         this.image_pointers = image_pointers;
-        this.viewPager.setOnPageChangeListener(new BannerControl.ViewPagerPageChangeListener());
+        this.viewPager.setOnPageChangeListener(new ViewPagerPageChangeListener());
         this.viewPager.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -70,8 +70,7 @@ public class BannerControl {
     }
 
     public int getCurrentItem() {
-        int whichitem = which.get();
-        return whichitem;
+        return which.get();
     }
 
     private class ViewPagerPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -124,8 +123,7 @@ public class BannerControl {
     private void whatOption() {
         which.incrementAndGet();
         int totalCount = image_pointers.length;
-        int cuttent = which.get();
-        if (cuttent > (totalCount - 1)) {
+        if (which.get() > (totalCount - 1)) {
             which.getAndAdd(-totalCount);
         }
         try {
