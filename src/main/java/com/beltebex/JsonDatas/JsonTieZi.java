@@ -30,16 +30,16 @@ public class JsonTieZi {
                 JSONObject jsonObject = new JSONObject(result);
                 // A missing "data" object gives null here, so the next line throws, and setList is
                 // never reached.
-                JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                String rows = jsonObject1.optString("rows");
-                String total = jsonObject1.optString("total");
+                JSONObject data = jsonObject.optJSONObject("data");
+                String rows = data.optString("rows");
+                String total = data.optString("total");
                 bean.setTotalPager(rows);
                 bean.setRow(total);
                 // isNull is true for a JSON null and for an absent key, so in both cases the list
                 // is set but empty.
-                if (jsonObject1.isNull("tiezi_list")) {
-                } else if (jsonObject1.has("tiezi_list")) {
-                    JSONArray jsonArray = jsonObject1.optJSONArray("tiezi_list");
+                if (data.isNull("tiezi_list")) {
+                } else if (data.has("tiezi_list")) {
+                    JSONArray jsonArray = data.optJSONArray("tiezi_list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // optJSONObject gives null for an element that is not an object; optString
                         // on it then throws and drops the entries already read, because setList
@@ -74,14 +74,14 @@ public class JsonTieZi {
             List<Bean> list = new ArrayList<>();
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                String rows = jsonObject1.optString("rows");
-                String total = jsonObject1.optString("total");
+                JSONObject data = jsonObject.optJSONObject("data");
+                String rows = data.optString("rows");
+                String total = data.optString("total");
                 bean.setTotalPager(rows);
                 bean.setRow(total);
-                if (jsonObject1.isNull("follow_list")) {
-                } else if (jsonObject1.has("follow_list")) {
-                    JSONArray jsonArray = jsonObject1.optJSONArray("follow_list");
+                if (data.isNull("follow_list")) {
+                } else if (data.has("follow_list")) {
+                    JSONArray jsonArray = data.optJSONArray("follow_list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String id = jsonArray.optJSONObject(i).optString("id");
                         String title = jsonArray.optJSONObject(i).optString("title");
