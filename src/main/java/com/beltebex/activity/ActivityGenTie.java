@@ -195,9 +195,7 @@ public class ActivityGenTie extends BaseActivity implements View.OnClickListener
 		 */
 		protected String doInBackground(String... params) {
 
-			String httpUrl=params[0];
-			String response=HttpUtil.httpGet(ActivityGenTie.this, httpUrl);
-			return response;
+			return HttpUtil.httpGet(ActivityGenTie.this, params[0]);
 		}
 		/* 
 		 * 当doInBackground 执行完毕（return)时,这个函数就会被调用
@@ -231,8 +229,7 @@ public class ActivityGenTie extends BaseActivity implements View.OnClickListener
 		@Override
 		protected Bean doInBackground(String... params) {
 			String jsonString=HttpUtil.httpGet(ActivityGenTie.this,params[0]);
-			JsonTieZi jsonTieZi=new JsonTieZi();
-			return jsonTieZi.parseGenTie(ActivityGenTie.this,jsonString);
+			return new JsonTieZi().parseGenTie(ActivityGenTie.this,jsonString);
 		}
 		@Override
 		protected void onPostExecute(Bean result) {
@@ -288,8 +285,7 @@ public class ActivityGenTie extends BaseActivity implements View.OnClickListener
 				// type 1 or 2 load brought a list.
 				bean=(Bean) msg.obj;
 				if(bean!=null){
-					List<Bean> lists;
-					lists=bean.getList();
+					List<Bean> lists=bean.getList();
 					if(lists!=null){
 						if(list==null){
 							list=new ArrayList<Bean>();

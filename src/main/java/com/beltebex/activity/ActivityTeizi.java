@@ -279,7 +279,6 @@ public class ActivityTeizi extends BaseActivity implements View.OnClickListener,
 				// delete result.
 				type=4;
 				if (list_dialog.get(ClickPositon) != null) {
-					list_dialog.get(ClickPositon).getId();
 					// The request uses deleteId and uid as they stand when the dialog entry is
 					// clicked.
 					new Delete().execute(URLS.DELETE_TIE + "&user_id=" + uid + "&id=" + deleteId);
@@ -340,8 +339,7 @@ public class ActivityTeizi extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		protected String doInBackground(String... param) {
-			String result = HttpUtil.httpGet(ActivityTeizi.this, param[0]);
-			return result;
+			return HttpUtil.httpGet(ActivityTeizi.this, param[0]);
 		}
 
 		@Override

@@ -93,14 +93,14 @@ public class ActivityWriteAcess extends BaseActivity implements View.OnClickList
 		if (v == iv_titleBack) {
 			finish();
 		} else if (v == comit_btn) {
-			getHTttpResult();
+			getHttpResult();
 		}
 	}
 
 	/**
 	 * 添加评价
 	 */
-	private void getHTttpResult() {
+	private void getHttpResult() {
 		comment_content = comit_EditText.getText().toString();
 		if (StringUtils.isEmpty(comment_content)) {
 			ShowToatS(this, "评论内容不能为空");
@@ -135,8 +135,7 @@ public class ActivityWriteAcess extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected String doInBackground(String... param) {
-			String result = HttpUtil.httpGet(ActivityWriteAcess.this, param[0]);
-			return result;
+			return HttpUtil.httpGet(ActivityWriteAcess.this, param[0]);
 		}
 
 		@Override
