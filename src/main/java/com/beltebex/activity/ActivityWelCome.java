@@ -112,7 +112,6 @@ public class ActivityWelCome extends BaseActivity {
 				bannerControl = null;
 			}
 			bannerControl = new WelcomCntrol(this, welcom_viewPager, pointer);
-			welcom_viewPager.getCurrentItem();
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
